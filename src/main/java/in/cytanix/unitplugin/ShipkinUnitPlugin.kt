@@ -3,6 +3,7 @@ package `in`.cytanix.unitplugin
 import `in`.cytanix.generator.ShipkinConfig
 import java.io.File
 import org.gradle.api.GradleException
+import org.gradle.api.Plugin
 import org.gradle.api.Project
 
 fun ShipkinUnitExtension.toConfig(project: Project): ShipkinConfig {
@@ -44,4 +45,10 @@ fun buildShipkinConfig(project: Project): ShipkinConfig {
     val shipkinExtension = project.extensions.getByType(ShipkinUnitExtension::class.java)
     val shipkinConfig = shipkinExtension.toConfig(project)
     return shipkinConfig
+}
+
+class ShipkinUnitPlugin : Plugin<Project> {
+    override fun apply(project: Project) {
+        project.extensions.create("shipkin", ShipkinUnitExtension::class.java)
+    }
 }

@@ -1,0 +1,5 @@
+package `in`.cytanix.unitplugin
+
+open class ShipkinUnitExtension {
+    var title: String? = null
+}
