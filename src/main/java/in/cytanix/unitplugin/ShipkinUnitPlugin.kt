@@ -29,15 +29,14 @@ fun ShipkinUnitExtension.toConfig(project: Project): ShipkinConfig {
                 "\n")
     }
 
-    // If no classpath dependency is named shipkin-unit-plugin, every template part renders as
-    // null, giving "null:null:null".
+    shipkinDependency ?: throw GradleException("Could not find shipkin-unit-plugin on the buildscript classpath.")
     return ShipkinConfig(
             title = title,
             outputDirectory = "${project.buildDir.canonicalPath}/site",
             archiveDirectory = "${project.buildDir.canonicalPath}/archive",
             projectDirectory = project.projectDir.canonicalPath,
             themeDirectory = themeDir,
-            shipkinDependency = "${shipkinDependency?.group}:${shipkinDependency?.name}:${shipkinDependency?.version}")
+            shipkinDependency = "${shipkinDependency.group}:${shipkinDependency.name}:${shipkinDependency.version}")
 }
 
 fun buildShipkinConfig(project: Project): ShipkinConfig {

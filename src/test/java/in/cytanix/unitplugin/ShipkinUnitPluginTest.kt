@@ -20,6 +20,7 @@ class ShipkinUnitPluginTest {
     fun buildsTheSettingsFromTitleAndClasspath() {
         File(root, "shipkin-pui-theme").mkdir()
         val project = project()
+        assertThrows(GradleException::class.java) { buildShipkinConfig(project) }
         project.buildscript.dependencies.add("classpath", "in.cytanix:shipkin-unit-plugin:1.2")
         (project.extensions.getByName("shipkin") as ShipkinUnitExtension).title = "Docs"
         val dir = "$root/site"
