@@ -8,7 +8,7 @@ import org.gradle.api.Project
 
 fun ShipkinUnitExtension.toConfig(project: Project): ShipkinConfig {
     // The plugin's own coordinates, as declared on the buildscript classpath
-    val shipkinDependency = project.buildscript?.configurations?.getByName("classpath")?.dependencies?.find {
+    val shipkinDependency = project.buildscript.configurations.getByName("classpath").dependencies.find {
         it.name == "shipkin-unit-plugin"
     }
 
